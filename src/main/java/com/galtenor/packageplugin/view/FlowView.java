@@ -244,7 +244,7 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
         // Snaps to the top, keeping x, when y < 240 and y is smaller than the distance to either
         // side. Otherwise it snaps to the nearer side, keeping y. With width 1080: (500,100) goes
         // to (500,0) and (50,600) goes to (0,600).
-        if (nowY < 240 && (nowX > nowY || (screenWidthPixels - nowX) > nowY)) {
+        if (nowY < 240 && (nowX > nowY && (screenWidthPixels - nowX) > nowY)) {
             targetY = 0;
             targetX = (int) nowX;
         } else {

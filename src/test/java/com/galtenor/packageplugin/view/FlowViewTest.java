@@ -81,7 +81,7 @@ public class FlowViewTest {
 
     @Test
     public void releaseSnapsToTheTopAndToTheRight() {
-        dragAndRelease(150, 200);
+        dragAndRelease(150, 124);
         assertWindowAt(130, 0);
         assertPosition(130, 0);
 

@@ -58,11 +58,12 @@ public class PhoneWindowRef {
     public static class DecorViewRef{
         private static final String TAG = "PhoneWindow$DecorView";
         private static final String CLASS_NAME= "com.android.internal.policy.impl"+"."+TAG;
+        private static final String CLASS_NAME1= "com.android.internal.policy"+"."+TAG;
         private static Class sClass;
         static{
             sClass = ClassRefDef.init(DecorViewRef.class, CLASS_NAME);
             if(sClass == null){
-                sClass = ClassRefDef.init(DecorViewRef.class, CLASS_NAME);
+                sClass = ClassRefDef.init(DecorViewRef.class, CLASS_NAME1);
             }
         }
 
