@@ -82,9 +82,9 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
     };
     private Map<Window, Window.Callback> replaced = new Hashtable<>();
 
-    public FlowView(Context context, WindowManager WindowManager) {
+    public FlowView(Context context, WindowManager windowManager) {
         super(context);
-        mManager = WindowManager;
+        mManager = windowManager;
         mContext = context;
         init(context);
         ((InputEventCallback)InputEventCallback.getInstance()).updateFlowView(this);
@@ -263,14 +263,14 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
         prePosition[1] = targetY;
         PositionBean startPosition = new PositionBean((int) nowX, (int) nowY);//起始点
         PositionBean endPosition = new PositionBean(targetX, targetY);//结束点
-        ValueAnimator valueAnimator1 = ValueAnimator.ofObject(new PositionEvaluator(),
+        ValueAnimator positionAnimator = ValueAnimator.ofObject(new PositionEvaluator(),
                 startPosition, endPosition);
-        valueAnimator1.addUpdateListener(new PositionAnimatorUpdateListener());
+        positionAnimator.addUpdateListener(new PositionAnimatorUpdateListener());
         // Disables drag updates until the snap ends.
-        valueAnimator1.addListener(new UsableListener());
-        valueAnimator1.setDuration(600);
-        valueAnimator1.setInterpolator(new BounceInterpolator());
-        valueAnimator1.start();
+        positionAnimator.addListener(new UsableListener());
+        positionAnimator.setDuration(600);
+        positionAnimator.setInterpolator(new BounceInterpolator());
+        positionAnimator.start();
     }
 
     private class UsableListener extends AnimatorListenerAdapter {
