@@ -2,6 +2,7 @@ package com.galtenor.packageplugin.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -106,7 +107,7 @@ public class Style {
             Log.e(TAG, "getDrawable: no exist " + drawableResId);
             // Returns a transparent drawable instead of null, so callers can set it without a null
             // check.
-            result = new ColorDrawable(0x00000000);
+            result = new ColorDrawable(Color.TRANSPARENT);
         }
         return result;
     }

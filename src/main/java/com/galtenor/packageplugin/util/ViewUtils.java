@@ -37,7 +37,7 @@ public class ViewUtils {
         int[] defaultPosition = new int[]{0, 296};
         // MODE_MULTI_PROCESS exists only from API 11. Older versions fall back to MODE_PRIVATE.
         SharedPreferences viewData = context.getSharedPreferences(VIEW_DATA,
-                Build.VERSION.SDK_INT < 11 ?
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                         Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         String position = viewData.getString(SP_POSITION, "");
         if (!TextUtils.isEmpty(position) && position.contains("&")) {
@@ -59,7 +59,7 @@ public class ViewUtils {
         // apply() writes asynchronously. The file name and mode must match getPosition so it reads
         // this value back.
         context.getSharedPreferences(VIEW_DATA,
-                Build.VERSION.SDK_INT < 11 ?
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                         Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
                 .edit()
                 .putString(SP_POSITION, position)

@@ -6,6 +6,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Keeps the container transparent after every resize.
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void init(final Context context) {
@@ -118,8 +119,7 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
     private void addAllView(LinearLayout layout) {
         LinearLayout.LayoutParams params
                 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         homeView = new ImageView(mContext);
         homeView.setLayoutParams(params);
         Drawable homeDrawable = Style.getDrawable(resContext, "home");
@@ -132,7 +132,7 @@ public class FlowView extends LinearLayout implements View.OnFocusChangeListener
         homeView.setOnFocusChangeListener(this);
         LinearLayout.LayoutParams paramsMenu
                 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsMenu.gravity = 1;
+        paramsMenu.gravity = Gravity.CENTER_HORIZONTAL;
         paramsMenu.setMargins(0, 30, 0, 30);
         menuView = new ImageView(mContext);
         menuView.setLayoutParams(paramsMenu);
