@@ -53,13 +53,13 @@ public class Style {
 
     public static ColorStateList getColorStateList(Context context, int colorResId) {
         // Returns null for a zero id.
-        ColorStateList colorInt = null;
+        ColorStateList colorStateList = null;
         if (colorResId != 0)
-            colorInt = context.getResources().getColorStateList(colorResId);
+            colorStateList = context.getResources().getColorStateList(colorResId);
         else {
             Log.e(TAG, "getColor: no exist " + colorResId);
         }
-        return colorInt;
+        return colorStateList;
     }
 
     /**
@@ -132,14 +132,14 @@ public class Style {
      * get string
      *
      * @param context
-     * @param idName
+     * @param stringResId
      */
-    public static String getString(Context context, int idName) {
+    public static String getString(Context context, int stringResId) {
         // A failed lookup gives an empty string rather than null.
-        if (idName == 0) {
+        if (stringResId == 0) {
             return "";
         }
-        return context.getResources().getString(idName);
+        return context.getResources().getString(stringResId);
     }
 
     /**
