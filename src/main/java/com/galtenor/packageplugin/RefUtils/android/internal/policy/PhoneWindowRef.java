@@ -56,9 +56,9 @@ public class PhoneWindowRef {
     }
 
     public static class DecorViewRef{
-        private static final String TAG = "PhoneWindow$DecorView";
-        private static final String CLASS_NAME= "com.android.internal.policy.impl"+"."+TAG;
-        private static final String CLASS_NAME1= "com.android.internal.policy"+"."+TAG;
+        private static final String NESTED_NAME = "PhoneWindow$DecorView";
+        private static final String CLASS_NAME= "com.android.internal.policy.impl"+"."+NESTED_NAME;
+        private static final String CLASS_NAME1= "com.android.internal.policy"+"."+NESTED_NAME;
         private static Class sClass;
         static{
             sClass = ClassRefDef.init(DecorViewRef.class, CLASS_NAME);
